@@ -1,0 +1,7 @@
+package io.github.velnolix.chatclient.chat;
+
+import java.util.ArrayList;
+
+public class StringList extends ArrayList<String> {
+
+}
