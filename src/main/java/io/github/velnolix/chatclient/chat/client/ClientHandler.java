@@ -19,7 +19,7 @@ public class ClientHandler implements Runnable{
 	@Override
 	public void run() {
 		String sData = new String(data, 0, dataLen);
-		String[] aData = StringUtils.split(sData, "~::~");
+		String[] aData = StringUtils.splitByWholeSeparator(sData, "~::~");
 		if(aData.length == 0) return;
 		int id = client.commandList.indexOf(aData[0]);
 		switch(id){
