@@ -117,6 +117,7 @@ public class ChatClientTest {
 			server.console("/chatclient disconnect");
 			expectSent("disconnect");
 			await("/chatclient isconnected", "[ChatClient] is not connected");
+			// the receiving thread of the closed link ends before a new link starts
 			for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().map(Arrays::toString).anyMatch(s -> s.contains("Client$1.run")); i++)
 				Thread.sleep(10);
 			server.console("/chatclient connect" + form);
