@@ -125,5 +125,12 @@ public class ChatClientTest {
 		}
 		server.stop();
 		expectSent("disconnect");
+		// a chat server whose queue of links is full does not answer: connect gives up in time
+		ServerSocket full = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Socket(InetAddress.getLoopbackAddress(), full.getLocalPort());
+		new Socket(InetAddress.getLoopbackAddress(), full.getLocalPort());
+		long start = System.currentTimeMillis();
+		server.console("/chatclient connect 127.0.0.1 " + full.getLocalPort());
+		assertTrue(System.currentTimeMillis() - start < 10000);
 	}
 }

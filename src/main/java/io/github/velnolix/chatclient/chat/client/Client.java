@@ -56,7 +56,7 @@ public class Client {
 				stop = false;
 
 				csocket = new Socket();
-				csocket.connect(new InetSocketAddress(chatAdr, port));
+				csocket.connect(new InetSocketAddress(chatAdr, port), 5000);
 
 				is = csocket.getInputStream();
 				os = csocket.getOutputStream();
