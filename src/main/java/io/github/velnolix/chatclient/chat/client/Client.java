@@ -113,7 +113,7 @@ public class Client {
 							e1.printStackTrace();
 						}
 					} else {
-						new Thread(new ClientHandler(that, data, len)).start();
+						new ClientHandler(that, data, len).run();
 					}
 
 				} catch (IOException e) {
