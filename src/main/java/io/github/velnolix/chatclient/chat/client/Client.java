@@ -127,7 +127,7 @@ public class Client {
 		}
 	};
 
-	public void stop() throws IOException {
+	public synchronized void stop() throws IOException {
 		stop = true;
 		serverConnected="";
 
@@ -152,7 +152,7 @@ public class Client {
 		send(message.getBytes());
 	}
 	
-	public void send(byte[] data) {
+	public synchronized void send(byte[] data) {
 		try {
 			if (os != null) {
 				os.write(data, 0, data.length);
